@@ -82,8 +82,9 @@ public final class AppCompatResources {
                 sparseArray = new SparseArray<>();
                 sColorStateListCache.put(context, sparseArray);
             }
-            // Records the configuration at insertion so a later lookup can detect a change.
-            sparseArray.append(resId, new CachedColorStateList(colorStateList, context.getResources().getConfiguration()));
+            // Records a copy of the configuration at insertion so a later lookup can detect a
+            // change: the resources update their own configuration in place.
+            sparseArray.append(resId, new CachedColorStateList(colorStateList, new Configuration(context.getResources().getConfiguration())));
         }
     }
 

@@ -1,0 +1,8 @@
+package com.google.android.gms.internal;
+
+import java.lang.annotation.Documented;
+
+/** Marks a class as internal to the library. */
+@Documented
+public @interface InternalMarker {
+}
