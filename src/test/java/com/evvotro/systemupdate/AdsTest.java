@@ -33,9 +33,8 @@ public class AdsTest {
     private final ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
     private ActivityController<? extends Activity> start(Class<?> screen) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
-        looper.idle();
-        return controller;
+        // setup() runs the main looper after each step, so the first loads have answered.
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup();
     }
 
     private static <T> T field(Object object, String name) {
