@@ -268,6 +268,8 @@ public class MainActivity extends AppCompatActivity {
             this.bannerAd.destroy();
         }
 
+        // The spinner's window goes with the activity; the pending delayed task then finds it hidden.
+        this.dismissProgress();
         this.destroyed = true;
         this.resumed = false;
     }

@@ -198,6 +198,8 @@ public class UpdateGuideGen extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) { bannerAd.destroy(); }
+        // The spinner's window goes with the activity; the pending delayed task then finds it hidden.
+        hideProgress();
         destroyed = true;
     }
 

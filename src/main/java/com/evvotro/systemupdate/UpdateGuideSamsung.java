@@ -197,6 +197,8 @@ public class UpdateGuideSamsung extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) { bannerAd.destroy(); }
+        // The spinner's window goes with the activity; the pending delayed task then finds it hidden.
+        hideProgress();
         destroyed = true;
     }
 

@@ -105,6 +105,7 @@ public class AdsTest {
             // The delayed show runs after the screen is gone: its ad closes, and nothing reloads.
             controller.pause().stop().destroy();
             assertTrue((Boolean) field(banner, "destroyed"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             looper.idleFor(Duration.ofMillis(1000));
             assertFalse(interstitial(controller).isLoaded());
             assertFalse(interstitial(controller).isLoading());

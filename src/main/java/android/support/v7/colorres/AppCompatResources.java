@@ -106,6 +106,8 @@ public final class AppCompatResources {
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;
+        } finally {
+            xml.close();
         }
     }
 
