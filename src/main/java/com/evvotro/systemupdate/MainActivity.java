@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void initAds() {
         // Needs setContentView to have run, or the view lookup finds no adView.
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnitIds.interstitialUnitId);
         if (isExpiryValid()) {
@@ -180,13 +180,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Settings screens may be missing on some devices. The failure is shown as a long toast
-     * (duration 1) instead of crashing.
+     * instead of crashing.
      */
     public void onClickSubItem1(View view) {
         try {
             startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS"));
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), 1).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), 1).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), 1).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
         } catch (Exception e) {
-            Toast.makeText(this, e.toString(), 1).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.setComponent(ComponentName.unflattenFromString("com.google.android.gsf/.update.SystemUpdateActivity"));
                 this.startActivity(intent);
             } catch (Exception e2) {
-                Toast.makeText(this, e2.toString(), 1).show();
+                Toast.makeText(this, e2.toString(), Toast.LENGTH_LONG).show();
                 e2.printStackTrace();
             }
             e.printStackTrace();
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {//back keypress
-        // Handles only the back key (4) on ACTION_DOWN (0). Every path returns false.
-        if (keyCode != 4 || event.getAction() != 0) {
+        // Handles only the back key on ACTION_DOWN. Every path returns false.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
 
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity {
             this.finish();
         } else {
             this.lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(this, this.getResources().getString(R.string.app_prees), 1).show();
+            Toast.makeText(this, this.getResources().getString(R.string.app_prees), Toast.LENGTH_LONG).show();
         }
 
         return false;

@@ -108,9 +108,9 @@ public class UpdateGuideGen extends AppCompatActivity {
     // Set up the banner and interstitial ads.
     public void initAds() {
         // Create the banner ad.
-        bannerAd = (AdView)findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         // Create the interstitial ad object and load the first interstitial ad.
-        interstitialAd = new InterstitialAd(UpdateGuideGen.this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnitIds.interstitialUnitId);
         if (isAdAllowed()) { loadBanner(); }
         if (isAdAllowed()) { loadInterstitial(false); }
@@ -176,8 +176,8 @@ public class UpdateGuideGen extends AppCompatActivity {
 
     public void onClickWifi(View v) {
         try {
-            Intent oIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-            startActivity(oIntent);
+            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();

@@ -107,9 +107,9 @@ public class UpdateGuideSamsung extends AppCompatActivity {
 
     // Set up the banner and interstitial ads.
     public void initAds() {
-        bannerAd = (AdView)findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         // Create the interstitial ad object and load the first interstitial ad.
-        interstitialAd = new InterstitialAd(UpdateGuideSamsung.this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnitIds.interstitialUnitId);
         if (isAdAllowed()) { loadBanner(); }
         if (isAdAllowed()) { loadInterstitial(false); }
@@ -175,8 +175,8 @@ public class UpdateGuideSamsung extends AppCompatActivity {
 
     public void onClickWifi(View v) {
         try {
-            Intent oIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-            startActivity(oIntent);
+            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
