@@ -48,17 +48,17 @@ public final class AppCompatResources {
     public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
         // From API 23 the platform resolves themed color state lists itself, so the cache and
         // inflater are bypassed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(resId);
         }
-        ColorStateList cachedColorStateList = getCachedColorStateList(context, resId);
-        if (cachedColorStateList != null) {
-            return cachedColorStateList;
+        ColorStateList colorStateList = getCachedColorStateList(context, resId);
+        if (colorStateList != null) {
+            return colorStateList;
         }
-        cachedColorStateList = inflateColorStateList(context, resId);
-        if (cachedColorStateList != null) {
-            addToCache(context, resId, cachedColorStateList);
-            return cachedColorStateList;
+        colorStateList = inflateColorStateList(context, resId);
+        if (colorStateList != null) {
+            addToCache(context, resId, colorStateList);
+            return colorStateList;
         }
         // Plain color values, and XML that fails to inflate, fall through to the framework loader.
         return ContextCompat.getColorStateList(context, resId);
@@ -123,8 +123,7 @@ public final class AppCompatResources {
                 // An entry is valid only for an equal configuration. A stale entry is removed so
                 // the next call inflates and caches it again.
                 if (cachedColorStateList.configuration.equals(context.getResources().getConfiguration())) {
-                    ColorStateList colorStateList = cachedColorStateList.colorStateList;
-                    return colorStateList;
+                    return cachedColorStateList.colorStateList;
                 }
                 sparseArray.remove(resId);
             }

@@ -23,19 +23,19 @@ final class ColorStateListInflater {
      * gives round(64.0) = 64.
      */
     private static int applyAlpha(int color, float alpha) {
-        return ColorUtils.setAlphaComponent(color, Math.round(((float) Color.alpha(color)) * alpha));
+        return ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * alpha));
     }
 
     @NonNull
     public static ColorStateList createFromXml(@NonNull Resources resources, @NonNull XmlPullParser xmlPullParser, @Nullable Resources.Theme theme) throws IOException, XmlPullParserException {
-        // Skips events until the first START_TAG (2). Reaching END_DOCUMENT (1) first means there
-        // is no root element.
-        AttributeSet asAttributeSet = Xml.asAttributeSet(xmlPullParser);
+        // Skips events until the first START_TAG. Reaching END_DOCUMENT first means there is no
+        // root element.
+        AttributeSet attributeSet = Xml.asAttributeSet(xmlPullParser);
         while (true) {
             int next = xmlPullParser.next();
-            if (next == 2 || next == 1) {
-                if (next == 2) {
-                    return createFromXmlInner(resources, xmlPullParser, asAttributeSet, theme);
+            if (next == XmlPullParser.START_TAG || next == XmlPullParser.END_DOCUMENT) {
+                if (next == XmlPullParser.START_TAG) {
+                    return createFromXmlInner(resources, xmlPullParser, attributeSet, theme);
                 }
                 throw new XmlPullParserException("No start tag found");
             }
@@ -72,27 +72,26 @@ final class ColorStateListInflater {
         int listSize = 0;
         while (true) {
             int next = xmlPullParser.next();
-            if (next == 1) {
+            if (next == XmlPullParser.END_DOCUMENT) {
                 break;
             }
             int depth = xmlPullParser.getDepth();
-            // An END_TAG (3) above item depth is the selector's own closing tag, which ends the
-            // list.
-            if (depth < innerDepth && next == 3) {
+            // An END_TAG above item depth is the selector's own closing tag, which ends the list.
+            if (depth < innerDepth && next == XmlPullParser.END_TAG) {
                 break;
-            } else if (next == 2 && depth <= innerDepth && xmlPullParser.getName().equals("item")) {
-                TypedArray obtainAttributes = obtainAttributes(resources, theme, attributeSet, R.styleable.ColorStateListItem);
-                // An item without android:color falls back to -65281.
-                int color = obtainAttributes.getColor(R.styleable.ColorStateListItem_android_color, -65281);
+            } else if (next == XmlPullParser.START_TAG && depth <= innerDepth && xmlPullParser.getName().equals("item")) {
+                TypedArray typedArray = obtainAttributes(resources, theme, attributeSet, R.styleable.ColorStateListItem);
+                // An item without android:color falls back to magenta.
+                int color = typedArray.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 float alpha = 1.0f;
                 // android:alpha takes precedence over the app-namespace alpha. With neither set,
                 // alpha stays 1.0 and the color is unchanged.
-                if (obtainAttributes.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
-                    alpha = obtainAttributes.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0f);
-                } else if (obtainAttributes.hasValue(R.styleable.ColorStateListItem_alpha)) {
-                    alpha = obtainAttributes.getFloat(R.styleable.ColorStateListItem_alpha, 1.0f);
+                if (typedArray.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                    alpha = typedArray.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0f);
+                } else if (typedArray.hasValue(R.styleable.ColorStateListItem_alpha)) {
+                    alpha = typedArray.getFloat(R.styleable.ColorStateListItem_alpha, 1.0f);
                 }
-                obtainAttributes.recycle();
+                typedArray.recycle();
                 int attributeCount = attributeSet.getAttributeCount();
                 int[] stateSpec = new int[attributeCount];
                 int stateCount = 0;
@@ -101,23 +100,17 @@ final class ColorStateListInflater {
                     // Every attribute except color and alpha is read as a state. A false value is
                     // stored negated, so the item matches only when that state is off.
                     if (!(attributeNameResource == android.R.attr.color || attributeNameResource == android.R.attr.alpha || attributeNameResource == R.attr.alpha)) {
-                        int nextCount = stateCount + 1;
                         // Unset boolean state attributes become negated state ids
                         if (!attributeSet.getAttributeBooleanValue(index, false)) {
                             attributeNameResource = -attributeNameResource;
                         }
-                        stateSpec[stateCount] = attributeNameResource;
-                        stateCount = nextCount;
+                        stateSpec[stateCount++] = attributeNameResource;
                     }
                 }
                 // Cuts the array to stateCount, dropping the slots reserved for the skipped color
                 // and alpha attributes.
                 int[] trimStateSet = StateSet.trimStateSet(stateSpec, stateCount);
-                int applyAlpha = applyAlpha(color, alpha);
-                if (listSize != 0) {
-                    int trimmedLength = trimStateSet.length;
-                }
-                colorList = GrowingArrayUtils.append(colorList, listSize, applyAlpha);
+                colorList = GrowingArrayUtils.append(colorList, listSize, applyAlpha(color, alpha));
                 stateSpecList = GrowingArrayUtils.append(stateSpecList, listSize, trimStateSet);
                 listSize++;
             }
