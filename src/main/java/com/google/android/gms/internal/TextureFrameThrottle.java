@@ -2,11 +2,12 @@ package com.google.android.gms.internal;
 
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 
 import java.util.concurrent.TimeUnit;
 
 @InternalMarker
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class TextureFrameThrottle {
     private long lastFrameTimestamp;
     private final long minIntervalNanos;
@@ -15,7 +16,7 @@ public final class TextureFrameThrottle {
     TextureFrameThrottle() {
         // The configured minimum is in milliseconds. It is converted to nanoseconds to compare
         // with SurfaceTexture timestamps.
-        this.minIntervalNanos = TimeUnit.MILLISECONDS.toNanos(FlagRegistry.getReader().getValue(ConfigFlags.minFrameIntervalMillis).longValue());
+        this.minIntervalNanos = TimeUnit.MILLISECONDS.toNanos(FlagRegistry.getReader().getValue(ConfigFlags.minFrameIntervalMillis));
         // Starts pending, so the first available frame is always delivered.
         this.pendingFrame = true;
     }
